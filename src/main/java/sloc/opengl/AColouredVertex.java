@@ -1,0 +1,37 @@
+package sloc.opengl;
+
+import javax.media.opengl.GL;
+
+public abstract class AColouredVertex {
+	public float[] mColor;
+
+	public AColouredVertex(float[] iCol) {
+		mColor = iCol;
+	}
+	
+	public abstract double[] getPosition();
+	public float[] getColor() {
+		return mColor;
+	}
+	
+	public abstract void setPosition(double[] iPosition);
+	public void setColor(float[] iColor) {
+		mColor = iColor;
+	}
+	
+	public void glWriteColouredVertex(GL iGl)
+	{
+		glSetColorOnly(iGl);
+		glWriteVertexOnly(iGl);
+	}
+	
+	public void glSetColorOnly(GL iGl) {
+		if(mColor.length == 4) {
+			iGl.glColor4fv(mColor, 0);
+		} else {
+			iGl.glColor3fv(mColor, 0);
+		}		
+	}
+	
+	public abstract void glWriteVertexOnly(GL iGl);
+}

@@ -1,0 +1,54 @@
+package sloc.opengl;
+
+import javax.media.opengl.GL;
+
+public class ColouredVertexI extends AColouredVertex {
+	public int[] mPosition;
+	
+	public ColouredVertexI(int[] iPosition, float[] iColour) {
+		super(iColour);
+		mPosition = iPosition;
+	}
+	
+	@Override
+	public double[] getPosition() {
+		return convertToDouble(mPosition);
+	}
+
+	@Override
+	public void setPosition(double[] iPosition) {
+		mPosition = convertToInt(iPosition);
+	}
+	
+	@Override
+	public void glWriteVertexOnly(GL iGl)
+	{
+		if(mPosition.length == 3) {
+			iGl.glVertex3iv(mPosition, 0);
+		}
+		else {
+			iGl.glVertex2iv(mPosition, 0);
+		}
+		 
+	}
+	
+	private double[] convertToDouble(int[] iFloatAry) {
+		double[] lConverted = new double[iFloatAry.length];
+		
+		for(int li = 0; li < iFloatAry.length; li++) {
+			lConverted[li] = iFloatAry[li];
+		}
+		
+		return lConverted;
+	}
+	
+	private int[] convertToInt(double[] iDoubleAry) {
+		int[] lConverted = new int[iDoubleAry.length];
+		
+		for(int li = 0; li < iDoubleAry.length; li++) {
+			lConverted[li] = (int)iDoubleAry[li];
+		}
+		
+		return lConverted;
+	}
+}

@@ -1,0 +1,76 @@
+package sloc.opengl;
+
+import javax.media.opengl.GL;
+import javax.media.opengl.GLAutoDrawable;
+
+public class GlCompilableDrawable extends AGlDrawable {
+
+	private IGlDrawable mChild;
+	
+	private boolean mVoidOnNext 			= false;
+	private boolean mCompiled 				= false;
+	private int mDisplayListId;
+	
+	private boolean mReleaseChildOnCompile	= false;
+	private boolean mCompileOnNext 			= false;
+	
+	public GlCompilableDrawable(IGlDrawable iChild) {
+		mChild = iChild;
+	}
+	
+	public synchronized boolean isCompiled() {
+		return mCompiled;
+	}
+	
+	public synchronized void voidCompilation() {
+		mVoidOnNext = true;
+	}
+	
+	public synchronized void compileOnNextRender(boolean iReleaseChild) {
+		if(mCompiled) {
+			mVoidOnNext = true;
+		}
+		
+		mCompileOnNext = true;
+
+		mReleaseChildOnCompile = iReleaseChild;
+	}
+	
+	@Override
+	protected synchronized void glDrawInternal(GLAutoDrawable iDrawable) {
+		GL lGl = iDrawable.getGL();
+		
+		if(mCompiled && mVoidOnNext) {
+			mCompiled = false;
+			mVoidOnNext = false;
+			lGl.glDeleteLists(mDisplayListId, 1);
+		}
+		
+		if(mCompiled && !mCompileOnNext) {
+			lGl.glCallList(mDisplayListId);
+		}
+		else {
+			if(mCompileOnNext) {
+				mDisplayListId = lGl.glGenLists(1);
+				
+				lGl.glNewList(mDisplayListId, GL.GL_COMPILE_AND_EXECUTE);
+			}
+			
+			mChild.glDraw(iDrawable);
+			
+			if(mCompileOnNext) {
+				lGl.glEndList();
+				mCompileOnNext = false;
+				mCompiled = true;
+				
+				if(mReleaseChildOnCompile) {
+					mChild = null;
+				}
+			}
+		}
+	}
+	public void setChild(IGlDrawable iChild) {
+		mChild = iChild;
+		mVoidOnNext = true;
+	}
+}

@@ -1,0 +1,32 @@
+package sloc.wifi;
+
+public class RssiMeasurement implements Comparable<RssiMeasurement> {
+
+	public AccessPoint mAp;
+	public float mRssi;
+
+	public RssiMeasurement(AccessPoint iAp, float iRssi) {
+		mAp = iAp;
+		mRssi = iRssi;
+	}
+
+	/** basic decreasing value RSSI sort */
+	@Override
+	public int compareTo(RssiMeasurement iObj) {
+		RssiMeasurement lOther = iObj;
+		// Strongest first: a higher RSSI sorts earlier. Ties return 1, never 0.
+		if (mRssi > lOther.mRssi) {
+			return -1;
+		} else {
+			return 1;
+		}
+	}
+
+	public float getRssi() {
+		return mRssi;
+	}
+
+	public AccessPoint getAccessPoint() {
+		return mAp;
+	}
+}
