@@ -26,7 +26,9 @@ public class EventTimeShifter<S extends ATimedEvent> extends GenericReporter<S> 
 
 	@Override
 	public void newEvent(Object iSender, S iEvent) {
-		// Changes the received event in place; a negative shift moves timestamps earlier.
+		// Changes the received event in place, then hands it on; a negative shift moves timestamps
+		// earlier.
 		iEvent.setTimestamp(iEvent.getTimestamp()+mShift);
+		notifyListeners(iEvent);
 	}
 }

@@ -276,6 +276,7 @@ public class DatabaseBuilder_WGB {
 	        		"thetavar FLOAT NOT NULL," +
 	        		"noparticles INT NOT NULL," +
 	        		"weight FLOAT NOT NULL," +
+	        		"KEY(cid)," +
 	        		"PRIMARY KEY(timestamp)" +
 	                ")");
 	      	st.executeUpdate("CREATE TABLE " + runTableName(iRunName, "_position_table") + " (" +

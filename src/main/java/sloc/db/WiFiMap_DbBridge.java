@@ -46,10 +46,13 @@ public class WiFiMap_DbBridge {
 	}
 	
 	public int writeWiFiMap(WiFiMap iMap, int iUid, String iDescription) throws SQLException{
-		PreparedStatement lStatement = mConn.prepareStatement(	"REPLACE INTO wifimap_table (iUid,description) VALUES " +
-							"(" + iUid + ",?)",
+		PreparedStatement lStatement = mConn.prepareStatement(	"REPLACE INTO wifimap_table (uid,description,granularity,minrssi,maxrssi) VALUES " +
+							"(" + iUid + ",?,?,?,?)",
 							Statement.RETURN_GENERATED_KEYS);
 		lStatement.setString(1, iDescription);
+		lStatement.setFloat(2, iMap.getCellGranularity());
+		lStatement.setInt(3, iMap.getMinRssi());
+		lStatement.setInt(4, iMap.getMaxRssi());
 		lStatement.executeUpdate();
 		lStatement.close();
 		writeWiFiMap(iMap, iUid);

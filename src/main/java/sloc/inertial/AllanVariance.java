@@ -1,5 +1,8 @@
 package sloc.inertial;
 
+import java.nio.file.Files;
+import java.nio.file.Paths;
+
 import sloc.SlocMath;
 
 /*
@@ -47,8 +50,25 @@ public class AllanVariance
 		return Math.sqrt(lAcc);
 	}
 	
-	public static void main(String[] iCiminiciminy)
+	/*
+	 * Prints the Allan deviation of the samples in the file iCiminiciminy[0] (numbers separated by
+	 * white space) for the window length iCiminiciminy[1].
+	 */
+	public static void main(String[] iCiminiciminy) throws Exception
 	{
-
+		String[] lTokens = new String(Files.readAllBytes(Paths.get(iCiminiciminy[0]))).trim().split("\\s+");
+		double[] lSamples = new double[lTokens.length];
+		for(int li = 0; li < lTokens.length; li++)
+		{
+			lSamples[li] = Double.parseDouble(lTokens[li]);
+		}
+		try
+		{
+			System.out.println(new AllanVariance().computeAllanVariance(lSamples, Integer.parseInt(iCiminiciminy[1])));
+		}
+		catch(Exception lE)
+		{
+			System.out.println(lE.getMessage());
+		}
 	}
 }

@@ -110,13 +110,13 @@ public class INSNoiseSimulator extends GenericReporter<INSEvent>
 	public void newEvent( Object iSource, INSEvent iEvent )
 	{
 		// Java evaluates arguments left to right, so accelerometer draws always come before gyro
-		// draws. The last array is always zeros rather than taken from the input event.
+		// draws. The magnetic field is passed through without noise.
 		INSEvent lNewEvent = new INSEvent(
 			iEvent.getTimestamp(), 
 			iEvent.getSamplingFrequency(), 
 			accelNoise( iEvent.getSensorAccel() ),
 			gyroNoise(  iEvent.getSensorAngularVelocity() ),
-			new double[] {0,0,0} );
+			iEvent.getSensorMagneticField() );
 		
 		notifyListeners( lNewEvent );
 	}

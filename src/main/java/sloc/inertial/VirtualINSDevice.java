@@ -151,8 +151,7 @@ public class VirtualINSDevice
 	@Override
 	protected Long getNextEventTimestamp()
 	{
-		// The millisecond time is scaled by 1000.
-		return mTime*1000;
+		return mTime;
 	}
 	
 	@Override

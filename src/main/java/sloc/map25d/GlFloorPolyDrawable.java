@@ -1,7 +1,7 @@
 package sloc.map25d;
 
-import javax.media.opengl.GL;
-import javax.media.opengl.GLAutoDrawable;
+import com.jogamp.opengl.GL2;
+import com.jogamp.opengl.GLAutoDrawable;
 
 import sloc.opengl.GlLabel;
 import sloc.opengl.GlPoly25DDrawable;
@@ -58,8 +58,8 @@ public class GlFloorPolyDrawable extends GlPoly25DDrawable {
 	public void glDraw(GLAutoDrawable iDrawable) {
 		super.glDraw(iDrawable);
 
-		GL lGl = iDrawable.getGL();
-		lGl.glEnable(GL.GL_LINE_STIPPLE);
+		GL2 lGl = iDrawable.getGL().getGL2();
+		lGl.glEnable(GL2.GL_LINE_STIPPLE);
 		// mVertices holds flat x,y,z triples, and edge n runs from vertex n to vertex n+1. The
 		// modulo closes the loop: with 4 vertices the length is 12, and at li=9 the end index is
 		// (9+3)%12=0.
@@ -70,7 +70,7 @@ public class GlFloorPolyDrawable extends GlPoly25DDrawable {
 				lGl.glLineStipple(1, mWallStipple);
 				lGl.glLineWidth(mWallWidth);
 				lGl.glColor4fv(mWallColor, 0);
-				lGl.glBegin(GL.GL_LINES);
+				lGl.glBegin(GL2.GL_LINES);
 				lGl.glVertex3fv(mVertices, li);
 				lGl.glVertex3fv(mVertices, (li + 3) % mVertices.length);
 				lGl.glEnd();
@@ -80,7 +80,7 @@ public class GlFloorPolyDrawable extends GlPoly25DDrawable {
 				lGl.glLineStipple(1, mConnectorStipple);
 				lGl.glLineWidth(mConnectorWidth);
 				lGl.glColor4fv(mConnectorColor, 0);
-				lGl.glBegin(GL.GL_LINES);
+				lGl.glBegin(GL2.GL_LINES);
 				lGl.glVertex3fv(mVertices, li);
 				lGl.glVertex3fv(mVertices, (li + 3) % mVertices.length);
 				// Midpoint of the edge in x,y. (li+4) is the next vertex's y, so at li=9 with
@@ -98,7 +98,7 @@ public class GlFloorPolyDrawable extends GlPoly25DDrawable {
 			}
 		}
 		// Stipple is turned off before the furniture and the label are drawn.
-		lGl.glDisable(GL.GL_LINE_STIPPLE);
+		lGl.glDisable(GL2.GL_LINE_STIPPLE);
 		
 		if (mShowFurniture && mFurniturePolys != null) {
 			for (GlPoly25DDrawable lItem : mFurniturePolys) {

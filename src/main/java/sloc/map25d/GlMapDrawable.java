@@ -2,7 +2,7 @@ package sloc.map25d;
 
 import java.util.ArrayList;
 
-import javax.media.opengl.GLAutoDrawable;
+import com.jogamp.opengl.GLAutoDrawable;
 
 import sloc.opengl.AGlDrawable;
 
@@ -51,7 +51,7 @@ public class GlMapDrawable extends AGlDrawable {
 		for (int li = 0; li < mRoomDrawables.length; li++) {
 			// The room's uid is loaded as the GL selection name before the room is drawn. Any hit
 			// recorded while this room draws therefore reports that room.
-			iDrawable.getGL().glLoadName(mRoomDrawables[li].getRoom().getUid());
+			iDrawable.getGL().getGL2().glLoadName(mRoomDrawables[li].getRoom().getUid());
 			mRoomDrawables[li].glDraw(iDrawable);
 		}
 	}

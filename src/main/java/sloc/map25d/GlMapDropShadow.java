@@ -2,7 +2,7 @@ package sloc.map25d;
 
 import java.util.ArrayList;
 
-import javax.media.opengl.GLAutoDrawable;
+import com.jogamp.opengl.GLAutoDrawable;
 
 import sloc.opengl.AGlDrawable;
 import sloc.opengl.ColouredVertexD;

@@ -1,7 +1,7 @@
 package sloc.map25d;
 
-import javax.media.opengl.GL;
-import javax.media.opengl.GLAutoDrawable;
+import com.jogamp.opengl.GL2;
+import com.jogamp.opengl.GLAutoDrawable;
 
 import sloc.opengl.AGlDrawable;
 
@@ -79,19 +79,19 @@ public class GlMapGridDrawable extends AGlDrawable {
 	
 	@Override
 	protected void glDrawInternal(GLAutoDrawable iDrawable) {
-		GL lGl = iDrawable.getGL();
-		lGl.glEnable(GL.GL_LINE_STIPPLE);
+		GL2 lGl = iDrawable.getGL().getGL2();
+		lGl.glEnable(GL2.GL_LINE_STIPPLE);
 		lGl.glLineStipple(1, mLineStipple);
 		lGl.glLineWidth(mLineWidth);
 		lGl.glColor4fv(mColour, 0);
-		lGl.glBegin(GL.GL_LINES);
+		lGl.glBegin(GL2.GL_LINES);
 		// GL_LINES pairs each two consecutive vertices, matching the start/end layout from
 		// buildGrid.
 		for (int li = 0; li < mLines.length; li += 3) {
 			lGl.glVertex3fv(mLines, li);
 		}
 		lGl.glEnd();
-		lGl.glDisable(GL.GL_LINE_STIPPLE);
+		lGl.glDisable(GL2.GL_LINE_STIPPLE);
 	}
 
 

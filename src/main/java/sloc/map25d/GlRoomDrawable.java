@@ -1,6 +1,6 @@
 package sloc.map25d;
 
-import javax.media.opengl.GLAutoDrawable;
+import com.jogamp.opengl.GLAutoDrawable;
 
 import sloc.opengl.AGlDrawable;
 import sloc.opengl.GlLabel;

@@ -1,13 +1,13 @@
 package sloc.map25d;
 
-import com.sun.opengl.util.Animator;
-import com.sun.opengl.util.FPSAnimator;
+import com.jogamp.opengl.util.AnimatorBase;
+import com.jogamp.opengl.util.FPSAnimator;
 
 import java.awt.event.MouseAdapter;
 import java.awt.event.MouseEvent;
 import java.util.Hashtable;
 
-import javax.media.opengl.GLCanvas;
+import com.jogamp.opengl.awt.GLCanvas;
 
 import sloc.opengl.GlCompilableDrawable;
 import sloc.opengl.GlCompoundDrawable;
@@ -22,7 +22,7 @@ public class MapViewer extends GLCanvas {
 
 	private static final long serialVersionUID = -7353081971824348044L;
 
-	private Animator mAnimator					= new FPSAnimator(60);
+	private AnimatorBase mAnimator					= new FPSAnimator(60);
 	private SimpleEngine mVis			  		= new SimpleEngine();
 	private SimpleCamera mCamera				= new SimpleCamera();
 	

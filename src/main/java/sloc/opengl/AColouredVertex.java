@@ -1,6 +1,6 @@
 package sloc.opengl;
 
-import javax.media.opengl.GL;
+import com.jogamp.opengl.GL2;
 
 public abstract class AColouredVertex {
 	public float[] mColor;
@@ -19,13 +19,13 @@ public abstract class AColouredVertex {
 		mColor = iColor;
 	}
 	
-	public void glWriteColouredVertex(GL iGl)
+	public void glWriteColouredVertex(GL2 iGl)
 	{
 		glSetColorOnly(iGl);
 		glWriteVertexOnly(iGl);
 	}
 	
-	public void glSetColorOnly(GL iGl) {
+	public void glSetColorOnly(GL2 iGl) {
 		if(mColor.length == 4) {
 			iGl.glColor4fv(mColor, 0);
 		} else {
@@ -33,5 +33,5 @@ public abstract class AColouredVertex {
 		}		
 	}
 	
-	public abstract void glWriteVertexOnly(GL iGl);
+	public abstract void glWriteVertexOnly(GL2 iGl);
 }

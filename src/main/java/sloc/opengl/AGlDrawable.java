@@ -1,6 +1,6 @@
 package sloc.opengl;
 
-import javax.media.opengl.GLAutoDrawable;
+import com.jogamp.opengl.GLAutoDrawable;
 
 public abstract class AGlDrawable implements IGlDrawable {
 	

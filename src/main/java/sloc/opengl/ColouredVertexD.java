@@ -1,6 +1,6 @@
 package sloc.opengl;
 
-import javax.media.opengl.GL;
+import com.jogamp.opengl.GL2;
 
 public class ColouredVertexD extends AColouredVertex {
 	
@@ -22,7 +22,7 @@ public class ColouredVertexD extends AColouredVertex {
 	}
 	
 	@Override
-	public void glWriteVertexOnly(GL iGl)
+	public void glWriteVertexOnly(GL2 iGl)
 	{
 		if(mPosition.length == 3) {
 			iGl.glVertex3dv(mPosition, 0);

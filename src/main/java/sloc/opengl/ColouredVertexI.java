@@ -1,6 +1,6 @@
 package sloc.opengl;
 
-import javax.media.opengl.GL;
+import com.jogamp.opengl.GL2;
 
 public class ColouredVertexI extends AColouredVertex {
 	public int[] mPosition;
@@ -21,7 +21,7 @@ public class ColouredVertexI extends AColouredVertex {
 	}
 	
 	@Override
-	public void glWriteVertexOnly(GL iGl)
+	public void glWriteVertexOnly(GL2 iGl)
 	{
 		if(mPosition.length == 3) {
 			iGl.glVertex3iv(mPosition, 0);

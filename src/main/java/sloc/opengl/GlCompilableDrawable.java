@@ -1,7 +1,7 @@
 package sloc.opengl;
 
-import javax.media.opengl.GL;
-import javax.media.opengl.GLAutoDrawable;
+import com.jogamp.opengl.GL2;
+import com.jogamp.opengl.GLAutoDrawable;
 
 public class GlCompilableDrawable extends AGlDrawable {
 
@@ -38,7 +38,7 @@ public class GlCompilableDrawable extends AGlDrawable {
 	
 	@Override
 	protected synchronized void glDrawInternal(GLAutoDrawable iDrawable) {
-		GL lGl = iDrawable.getGL();
+		GL2 lGl = iDrawable.getGL().getGL2();
 		
 		if(mCompiled && mVoidOnNext) {
 			mCompiled = false;
@@ -53,7 +53,7 @@ public class GlCompilableDrawable extends AGlDrawable {
 			if(mCompileOnNext) {
 				mDisplayListId = lGl.glGenLists(1);
 				
-				lGl.glNewList(mDisplayListId, GL.GL_COMPILE_AND_EXECUTE);
+				lGl.glNewList(mDisplayListId, GL2.GL_COMPILE_AND_EXECUTE);
 			}
 			
 			mChild.glDraw(iDrawable);

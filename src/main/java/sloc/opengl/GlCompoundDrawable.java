@@ -2,7 +2,7 @@ package sloc.opengl;
 
 import java.util.ArrayList;
 
-import javax.media.opengl.GLAutoDrawable;
+import com.jogamp.opengl.GLAutoDrawable;
 
 public class GlCompoundDrawable<T extends IGlDrawable> extends AGlDrawable {
 

@@ -3,8 +3,8 @@ package sloc.opengl;
 import java.util.ArrayList;
 import java.util.Iterator;
 
-import javax.media.opengl.GL;
-import javax.media.opengl.GLAutoDrawable;
+import com.jogamp.opengl.GL2;
+import com.jogamp.opengl.GLAutoDrawable;
 
 public class GlLineStrip<T extends AColouredVertex> extends AGlDrawable {
 
@@ -21,23 +21,23 @@ public class GlLineStrip<T extends AColouredVertex> extends AGlDrawable {
 	
 	@Override
 	protected synchronized void glDrawInternal(GLAutoDrawable iDrawable) {
-		GL gl = iDrawable.getGL();
+		GL2 gl = iDrawable.getGL().getGL2();
 
 		if(getDrawLines()) {
 			gl.glLineWidth(mLineThickness);
-			gl.glEnable(GL.GL_LINE_STIPPLE);     
+			gl.glEnable(GL2.GL_LINE_STIPPLE);     
 			gl.glLineStipple(1, mLineStipple);
 			
 			Iterator<T> lVertexIterator = iterator();
 
-			gl.glBegin(GL.GL_LINE_STRIP);
+			gl.glBegin(GL2.GL_LINE_STRIP);
 			while(lVertexIterator.hasNext()) 
 			{
 				AColouredVertex lVertex = lVertexIterator.next();
 				lVertex.glWriteColouredVertex(gl);
 			}
 			gl.glEnd();
-			gl.glDisable(GL.GL_LINE_STIPPLE); 
+			gl.glDisable(GL2.GL_LINE_STIPPLE); 
 		}
 		
 		if(getDrawPoints()) {
@@ -45,7 +45,7 @@ public class GlLineStrip<T extends AColouredVertex> extends AGlDrawable {
 	        
 			Iterator<T> lVertexIterator = iterator();
 
-			gl.glBegin(GL.GL_POINTS);
+			gl.glBegin(GL2.GL_POINTS);
 			while(lVertexIterator.hasNext()) 
 			{
 				AColouredVertex lVertex = lVertexIterator.next();

@@ -3,8 +3,8 @@ package sloc.opengl;
 import java.util.ArrayList;
 import java.util.Iterator;
 
-import javax.media.opengl.GL;
-import javax.media.opengl.GLAutoDrawable;
+import com.jogamp.opengl.GL2;
+import com.jogamp.opengl.GLAutoDrawable;
 
 /**
  * Vertices are kept in pairs, and each consecutive pair is one GL_LINES segment. With an odd
@@ -48,28 +48,28 @@ public class GlLines<T extends AColouredVertex> extends AGlDrawable {
   protected synchronized void glDrawInternal(GLAutoDrawable iDrawable) {
 
     AColouredVertex lVertex;
-    GL gl = iDrawable.getGL();
+    GL2 gl = iDrawable.getGL().getGL2();
 
     if (this.getDrawLines()) {
       gl.glLineWidth(mLineThickness);
-      gl.glEnable(GL.GL_LINE_STIPPLE);
+      gl.glEnable(GL2.GL_LINE_STIPPLE);
       gl.glLineStipple(1, mLineStipple);
       Iterator<T> lVertexIterator = mVertices.iterator();
-      gl.glBegin(GL.GL_LINES);
+      gl.glBegin(GL2.GL_LINES);
       while (lVertexIterator.hasNext()) {
         lVertex = lVertexIterator.next();
         lVertex.glWriteColouredVertex(gl);
       }
       gl.glEnd();
       // Stippling is switched off again so that drawables drawn later are not stippled.
-      gl.glDisable(GL.GL_LINE_STIPPLE);
+      gl.glDisable(GL2.GL_LINE_STIPPLE);
     }
     // Points reuse the same vertex list, so each line endpoint becomes a point and both modes can
     // show at once.
     if (this.getDrawPoints()) {
       gl.glPointSize(mPointSize);
       Iterator<T> lVertexIterator = mVertices.iterator();
-      gl.glBegin(GL.GL_POINTS);
+      gl.glBegin(GL2.GL_POINTS);
       while (lVertexIterator.hasNext()) {
         lVertex = lVertexIterator.next();
         lVertex.glWriteColouredVertex(gl);

@@ -1,10 +1,10 @@
 package sloc.opengl;
 
-import javax.media.opengl.GL;
-import javax.media.opengl.GLAutoDrawable;
-import javax.media.opengl.glu.GLU;
-import javax.media.opengl.glu.GLUtessellator;
-import javax.media.opengl.glu.GLUtessellatorCallbackAdapter;
+import com.jogamp.opengl.GL2;
+import com.jogamp.opengl.GLAutoDrawable;
+import com.jogamp.opengl.glu.GLU;
+import com.jogamp.opengl.glu.GLUtessellator;
+import com.jogamp.opengl.glu.GLUtessellatorCallbackAdapter;
 
 /**
  * The polygon is tessellated through GLU on every draw, so concave outlines are filled correctly.
@@ -22,10 +22,10 @@ public class GlPoly extends AGlDrawable {
    * This forwards tessellator output straight into immediate-mode GL calls.
    */
   private class TessCallback extends GLUtessellatorCallbackAdapter {
-    GL mGl;
+    GL2 mGl;
     GLU mGlu;
 
-    public TessCallback(GL gl, GLU iGlu) {
+    public TessCallback(GL2 gl, GLU iGlu) {
       mGl = gl;
       mGlu = iGlu;
     }
@@ -63,7 +63,7 @@ public class GlPoly extends AGlDrawable {
   protected void glDrawInternal(GLAutoDrawable iDrawable) {
     try {
 
-      GL gl = iDrawable.getGL();
+      GL2 gl = iDrawable.getGL().getGL2();
 
       // / set color yellow
       gl.glColor4f(1.0f, 1.0f, 0.0f,1.0f);

@@ -1,7 +1,7 @@
 package sloc.opengl;
 
-import javax.media.opengl.GL;
-import javax.media.opengl.GLAutoDrawable;
+import com.jogamp.opengl.GL2;
+import com.jogamp.opengl.GLAutoDrawable;
 
 import sloc.geom.PlanarPoly;
 
@@ -55,7 +55,7 @@ public class GlPoly25DDrawable extends AGlDrawable {
   @Override
   protected void glDrawInternal(GLAutoDrawable iDrawable) {
     int li;
-    GL lGl = iDrawable.getGL();
+    GL2 lGl = iDrawable.getGL().getGL2();
 
  
     // Fill first and then draw stuff
@@ -65,19 +65,19 @@ public class GlPoly25DDrawable extends AGlDrawable {
 
       // ///////////
       // / Edges
-      lGl.glEnable(GL.GL_LINE_STIPPLE);
+      lGl.glEnable(GL2.GL_LINE_STIPPLE);
       lGl.glLineStipple(1, mOutlineStipple);
       lGl.glLineWidth(mOutlineWidth);
       // A line loop joins the last vertex back to the first, so the first vertex need not be
       // repeated.
-      lGl.glBegin(GL.GL_LINE_LOOP);
+      lGl.glBegin(GL2.GL_LINE_LOOP);
       // Colour set inside glBegin applies to every vertex that follows in the loop.
       lGl.glColor4fv(mOutlineColour, 0);
       for (li = 0; li < mVertices.length; li += 3) {
         lGl.glVertex3fv(mVertices, li);
       }
       lGl.glEnd();
-      lGl.glDisable(GL.GL_LINE_STIPPLE);
+      lGl.glDisable(GL2.GL_LINE_STIPPLE);
     }
   }
 

@@ -3,8 +3,8 @@ package sloc.opengl;
 import java.util.ArrayList;
 import java.util.Iterator;
 
-import javax.media.opengl.GL;
-import javax.media.opengl.GLAutoDrawable;
+import com.jogamp.opengl.GL2;
+import com.jogamp.opengl.GLAutoDrawable;
 
 /**
  * Every four consecutive vertices form one GL_QUADS quad.
@@ -27,9 +27,9 @@ public class GlQuads extends AGlDrawable {
    */
   @Override
   protected synchronized void glDrawInternal(GLAutoDrawable iDrawable) {
-    GL lGl = iDrawable.getGL();
+    GL2 lGl = iDrawable.getGL().getGL2();
     Iterator<AColouredVertex> lVertexIterator = mVertices.iterator();
-    lGl.glBegin(GL.GL_QUADS);
+    lGl.glBegin(GL2.GL_QUADS);
     while (lVertexIterator.hasNext()) {
       AColouredVertex lNext = lVertexIterator.next();
       lNext.glWriteColouredVertex(lGl);

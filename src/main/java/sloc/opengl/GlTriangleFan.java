@@ -3,8 +3,8 @@ package sloc.opengl;
 import java.util.ArrayList;
 import java.util.Iterator;
 
-import javax.media.opengl.GL;
-import javax.media.opengl.GLAutoDrawable;
+import com.jogamp.opengl.GL2;
+import com.jogamp.opengl.GLAutoDrawable;
 
 /**
  * The first vertex is the fan centre, and each later vertex forms a triangle with the centre and
@@ -28,9 +28,9 @@ public class GlTriangleFan extends AGlDrawable {
    */
   @Override
   protected synchronized void glDrawInternal(GLAutoDrawable iDrawable) {
-    GL lGl = iDrawable.getGL();
+    GL2 lGl = iDrawable.getGL().getGL2();
     Iterator<AColouredVertex> lVertexIterator = mVertices.iterator();
-    lGl.glBegin(GL.GL_TRIANGLE_FAN);
+    lGl.glBegin(GL2.GL_TRIANGLE_FAN);
     while (lVertexIterator.hasNext()) {
       AColouredVertex lVertex = lVertexIterator.next();
       lVertex.glWriteColouredVertex(lGl);

@@ -1,9 +1,9 @@
 package sloc.opengl;
 
-import com.sun.opengl.util.GLUT;
+import com.jogamp.opengl.util.gl2.GLUT;
 
-import javax.media.opengl.GL;
-import javax.media.opengl.GLAutoDrawable;
+import com.jogamp.opengl.GL2;
+import com.jogamp.opengl.GLAutoDrawable;
 
 public class GlWireSphere extends AGlDrawable {
 
@@ -36,7 +36,7 @@ public class GlWireSphere extends AGlDrawable {
 
   @Override
   protected void glDrawInternal(GLAutoDrawable iDrawable) {
-    GL gl = iDrawable.getGL();
+    GL2 gl = iDrawable.getGL().getGL2();
 
     // Push and pop keep this translation and scale from affecting later drawables.
     gl.glPushMatrix();

@@ -1,6 +1,6 @@
 package sloc.opengl;
 
-import javax.media.opengl.GLAutoDrawable;
+import com.jogamp.opengl.GLAutoDrawable;
 
 public interface ICamera {
 

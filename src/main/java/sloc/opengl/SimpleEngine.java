@@ -1,16 +1,16 @@
 package sloc.opengl;
 
-import com.sun.opengl.util.BufferUtil;
+import com.jogamp.common.nio.Buffers;
 
 import java.awt.Dimension;
 import java.awt.event.KeyAdapter;
 import java.nio.IntBuffer;
 import java.util.ArrayList;
 
-import javax.media.opengl.GL;
-import javax.media.opengl.GLAutoDrawable;
-import javax.media.opengl.GLEventListener;
-import javax.media.opengl.glu.GLU;
+import com.jogamp.opengl.GL2;
+import com.jogamp.opengl.GLAutoDrawable;
+import com.jogamp.opengl.GLEventListener;
+import com.jogamp.opengl.glu.GLU;
 
 /**
  * Renders every registered shape through the camera each frame. A pick requested with doSelect
@@ -54,16 +54,20 @@ public class SimpleEngine extends KeyAdapter implements GLEventListener
     {
     }
 
+    public void dispose(GLAutoDrawable drawable)
+    {
+    }
+
     public void init(GLAutoDrawable drawable)
     {
-        GL gl = drawable.getGL();
-        gl.glEnable(GL.GL_BLEND);
-        gl.glShadeModel(GL.GL_SMOOTH);
-        gl.glBlendFunc(GL.GL_SRC_ALPHA, GL.GL_ONE_MINUS_SRC_ALPHA);
-        gl.glEnable(GL.GL_POINT_SMOOTH);
-        gl.glEnable(GL.GL_LINE_SMOOTH);
+        GL2 gl = drawable.getGL().getGL2();
+        gl.glEnable(GL2.GL_BLEND);
+        gl.glShadeModel(GL2.GL_SMOOTH);
+        gl.glBlendFunc(GL2.GL_SRC_ALPHA, GL2.GL_ONE_MINUS_SRC_ALPHA);
+        gl.glEnable(GL2.GL_POINT_SMOOTH);
+        gl.glEnable(GL2.GL_LINE_SMOOTH);
         // With depth testing off, later shapes in the list paint over earlier ones.
-        gl.glDisable(GL.GL_DEPTH_TEST);
+        gl.glDisable(GL2.GL_DEPTH_TEST);
         gl.glClearColor(1.0f, 1.0f, 1.0f, 1.0f);
     }
 
@@ -75,14 +79,14 @@ public class SimpleEngine extends KeyAdapter implements GLEventListener
     {
         if(mSelect)
         {
-            GL gl = drawable.getGL();
-            gl.glClear(GL.GL_COLOR_BUFFER_BIT | GL.GL_DEPTH_BUFFER_BIT);
+            GL2 gl = drawable.getGL().getGL2();
+            gl.glClear(GL2.GL_COLOR_BUFFER_BIT | GL2.GL_DEPTH_BUFFER_BIT);
 
             doSelectInt(drawable, mX, mY);
         }
 
-        GL gl = drawable.getGL();
-        gl.glClear(GL.GL_COLOR_BUFFER_BIT | GL.GL_DEPTH_BUFFER_BIT);
+        GL2 gl = drawable.getGL().getGL2();
+        gl.glClear(GL2.GL_COLOR_BUFFER_BIT | GL2.GL_DEPTH_BUFFER_BIT);
 
         mCamera.doCameraTransformation(drawable, mWindowSize.width, mWindowSize.height);
         drawShapes(drawable);
@@ -108,24 +112,24 @@ public class SimpleEngine extends KeyAdapter implements GLEventListener
     public synchronized void doSelectInt(GLAutoDrawable drawable, int iX, int iY)
     {
 
-        GL gl = drawable.getGL();
+        GL2 gl = drawable.getGL().getGL2();
         int[] selectBuf = new int[BUFSIZE];
-        IntBuffer selectBuffer = BufferUtil.newIntBuffer(BUFSIZE);
+        IntBuffer selectBuffer = Buffers.newDirectIntBuffer(BUFSIZE);
         int hits;
 
         int viewport[] = new int[4];
 
-        gl.glGetIntegerv(GL.GL_VIEWPORT, viewport, 0);
+        gl.glGetIntegerv(GL2.GL_VIEWPORT, viewport, 0);
 
         gl.glSelectBuffer(BUFSIZE, selectBuffer);
-        gl.glRenderMode(GL.GL_SELECT);
+        gl.glRenderMode(GL2.GL_SELECT);
 
         gl.glInitNames();
         // Seeds the name stack with -10 so it is never empty while shapes draw; glLoadName fails
         // on an empty stack.
         gl.glPushName(-10);
 
-        gl.glMatrixMode(GL.GL_PROJECTION);
+        gl.glMatrixMode(GL2.GL_PROJECTION);
         // The pick matrix must come before the perspective, so the projection is saved here and
         // restored after drawing.
         gl.glPushMatrix();
@@ -140,13 +144,13 @@ public class SimpleEngine extends KeyAdapter implements GLEventListener
         mCamera.setSPerspective(drawable, mWindowSize.width, mWindowSize.height);
         drawShapes(drawable);
 
-        gl.glMatrixMode(GL.GL_PROJECTION);
+        gl.glMatrixMode(GL2.GL_PROJECTION);
         gl.glPopMatrix();
         gl.glFlush();
 
         // Leaving select mode returns the hit count, which is negative if the 512-int buffer
         // overflowed. A negative count makes processHits print nothing.
-        hits = gl.glRenderMode(GL.GL_RENDER);
+        hits = gl.glRenderMode(GL2.GL_RENDER);
         selectBuffer.get(selectBuf);
         System.out.println("HIS\t" + hits);
         processHits(hits, selectBuf);

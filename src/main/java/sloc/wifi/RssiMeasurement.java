@@ -14,9 +14,11 @@ public class RssiMeasurement implements Comparable<RssiMeasurement> {
 	@Override
 	public int compareTo(RssiMeasurement iObj) {
 		RssiMeasurement lOther = iObj;
-		// Strongest first: a higher RSSI sorts earlier. Ties return 1, never 0.
+		// Strongest first: a higher RSSI sorts earlier. Equal RSSIs compare equal.
 		if (mRssi > lOther.mRssi) {
 			return -1;
+		} else if (mRssi == lOther.mRssi) {
+			return 0;
 		} else {
 			return 1;
 		}
