@@ -21,6 +21,7 @@ import sloc.wifi.WiFiRoomGrid;
 public class WiFiMap_DbBridge {
 
 	private Connection 	mConn;
+	private static final String AP_UPDATE = " ON DUPLICATE KEY UPDATE x = VALUES(x), y = VALUES(y), z = VALUES(z)";
 	
 	public WiFiMap_DbBridge() throws SQLException{
 		mConn = SlocConnection.getNewConnection();
@@ -121,18 +122,19 @@ public class WiFiMap_DbBridge {
 		PreparedStatement lStatement;
 		float[] lPosition = iAp.getPosition();
 		// A missing position is stored as three NULLs, which loadAccessPoints reads back as a null
-		// position.
+		// position. A known AP is updated in place: REPLACE would delete the row that SSID and stats
+		// rows refer to.
 		if(lPosition != null){
-			lStatement = mConn.prepareStatement(	"REPLACE INTO wifiap_table VALUES(" +
+			lStatement = mConn.prepareStatement(	"INSERT INTO wifiap_table VALUES(" +
 												"?," +
 												lPosition[0] + "," + lPosition[1] + "," + lPosition[2] +
-												")");
+												")" + AP_UPDATE);
 		}
 		else{
-			lStatement = mConn.prepareStatement(	"REPLACE INTO wifiap_table VALUES(" +
+			lStatement = mConn.prepareStatement(	"INSERT INTO wifiap_table VALUES(" +
 												"?," +
 												"NULL,NULL,NULL" +
-												")");
+												")" + AP_UPDATE);
 		}
 		lStatement.setString(1, String.valueOf(iAp.getIdentifier()));
 		lStatement.executeUpdate();
