@@ -23,11 +23,8 @@ public class RawInputStream<S> extends GenericReporter<S> implements InputStream
 		String lName = mIn.readUTF();
 		FlatSerializable lEvent;
 		try {
-			Class<?> lType = Class.forName(lName);
-			if (!FlatSerializable.class.isAssignableFrom(lType))
-				throw new IOException("Not an event type: " + lName);
-			lEvent = (FlatSerializable) lType.getDeclaredConstructor().newInstance();
-		} catch (ReflectiveOperationException lE) {
+			lEvent = Class.forName(lName).asSubclass(FlatSerializable.class).getDeclaredConstructor().newInstance();
+		} catch (ReflectiveOperationException | ClassCastException lE) {
 			throw new IOException("Cannot make an event of type " + lName, lE);
 		}
 		lEvent.readEvent(this);
