@@ -101,6 +101,7 @@ public class WiFiCell {
 					ApCoverageExpansionEvent lExpansionEvent = new ApCoverageExpansionEvent(
 							this, lAp);
 					lAp.notifyListeners(lExpansionEvent);
+					mParent.getParent().notifyListeners(lExpansionEvent);
 				} else {
 					ApUpdateEvent lEvent = new ApUpdateEvent(this, lAp);
 					lAp.notifyListeners(lEvent);

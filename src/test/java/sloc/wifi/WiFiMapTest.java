@@ -52,29 +52,33 @@ public class WiFiMapTest {
 		assertEquals(1, lStats.getReadingCount(-70));
 		assertEquals(0, mWiFiMap.getCell(mLobby, new float[] { 9, 7 }).getScanCount());
 		assertTrue(mMapEvents.get(0) instanceof NewApEvent);
-		assertEquals(3, mMapEvents.size());
+		assertTrue(mMapEvents.get(1) instanceof ApCoverageExpansionEvent);
+		assertEquals(4, mMapEvents.size());
 	}
 
 	@Test
 	public void firstSightingFromACellExpandsCoverageAndLaterOnesUpdate() {
+		GlCoverageDrawable lCoverage = new GlCoverageDrawable(mWiFiMap, true);
+		assertEquals(0, lCoverage.size());
 		scan(new float[] { 1, 1 }, new WiFiApSighting("00:11:22:33:44:51", "one", -60, 0));
+		int lFirstCellSize = mWiFiMap.getCell(mLobby, new float[] { 1, 1 }).getFragments().length;
+		assertTrue(lFirstCellSize > 0);
+		assertEquals(lFirstCellSize, lCoverage.size());
 		AccessPoint lAp = mWiFiMap.getAccessPoints().get(0);
 		ArrayList<ApUpdateEvent> lApEvents = new ArrayList<ApUpdateEvent>();
 		lAp.addListener((iSender, iEvent) -> lApEvents.add(iEvent));
 		GlAccessPoint lLayer = new GlAccessPoint(lAp, true);
-		GlCoverageDrawable lCoverage = new GlCoverageDrawable(mWiFiMap, true);
 		int lLayerSize = lLayer.size();
-		int lCoverageSize = lCoverage.size();
 
 		scan(new float[] { 1, 1 }, new WiFiApSighting("00:11:22:33:44:51", "one", -62, 0));
+		assertEquals(lFirstCellSize, lCoverage.size());
 		scan(new float[] { 7, 7 }, new WiFiApSighting("00:11:22:33:44:51", "one", -80, 0));
 		assertEquals(2, lApEvents.size());
 		assertFalse(lApEvents.get(0) instanceof ApCoverageExpansionEvent);
 		assertTrue(lApEvents.get(1) instanceof ApCoverageExpansionEvent);
 		assertEquals(lLayerSize + 1, lLayer.size());
-		lCoverage.newEvent(this, lApEvents.get(1));
-		lCoverage.newEvent(this, lApEvents.get(0));
-		assertEquals(lCoverageSize + 1, lCoverage.size());
+		assertEquals(lFirstCellSize + mWiFiMap.getCell(mLobby, new float[] { 7, 7 }).getFragments().length,
+				lCoverage.size());
 	}
 
 	@Test
