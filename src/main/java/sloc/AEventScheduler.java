@@ -66,10 +66,14 @@ public abstract class AEventScheduler<S extends ATimedEvent> extends GenericRepo
 	
 	/**
 	 * Only a STOPPED scheduler gets a new thread; a PAUSED one is resumed and a RUNNING one is
-	 * left as is.
+	 * left as is. The state is RUNNING on return, so a stop or pause right after takes effect.
 	 */
 	public void start(){
 		if(mState==State.STOPPED){
+			// Anchors scheduler time at the start time, so the first waits are measured from it.
+			mSchedulerCorrelatedTime=mSchedulerStartTime;
+			mLocalCorrelatedTime=System.nanoTime()/1000000;
+			mState=State.RUNNING;
 			mScheduler=new Thread(){
 				@Override
 				public void run() {
@@ -155,11 +159,6 @@ public abstract class AEventScheduler<S extends ATimedEvent> extends GenericRepo
 	
 	private Long mNextEventTime;
 	private void schedulerThreadBody() throws Exception{
-		// Anchors scheduler time at the start time, so the first waits are measured from it.
-		mSchedulerCorrelatedTime=mSchedulerStartTime;
-		mLocalCorrelatedTime=System.nanoTime()/1000000;
-		mState=State.RUNNING;
-
 		while(true){
 			switch(mState){
 			case RUNNING:

@@ -28,10 +28,10 @@ public class DatabaseBuilder_WGB {
             // floorpoly_table comes before roompoly_table, log_table before step_run_table before
             // pf_run_table, and wifiap_table before wifiap_ssid_table.
             Statement st = lConn.createStatement();
-            // With iOverwrite set, the existing database is dropped first and all its data is
+            // With iOverwrite set, any existing database is dropped first and all its data is
             // lost.
             if(iOverwrite)
-            	st.executeUpdate("DROP DATABASE " + iDbName); // Clear the db if the user requested.
+            	st.executeUpdate("DROP DATABASE IF EXISTS " + iDbName); // Clear the db if the user requested.
         	st.executeUpdate("CREATE DATABASE " + iDbName);    // and then re-create.
         	// Switches the connection's default database, so the CREATE TABLE statements below go
         	// into iDbName rather than the database named in the connection URL.
@@ -204,7 +204,7 @@ public class DatabaseBuilder_WGB {
         }
         finally{
             try{
-                lConn.close();
+                if(lConn != null) lConn.close();
             }
             catch(SQLException lE){}
         }                
@@ -224,6 +224,7 @@ public class DatabaseBuilder_WGB {
 	 * not rethrown.
 	 */
 	public static void createNewRun(String iRunName, String iDescription, Integer iSubmap){	         
+		Connection conn = null;
     	try{
 	      String url = "jdbc:mysql://localhost:3306/";
 	      String dbName = "plod";
@@ -231,7 +232,7 @@ public class DatabaseBuilder_WGB {
 	      String userName = "dbuser";
 	      String password = ""; 
 	      Class.forName(driver).newInstance();
-	      Connection conn = DriverManager.getConnection(url+dbName,userName,password);
+	      conn = DriverManager.getConnection(url+dbName,userName,password);
 	      Statement st = conn.createStatement();
 	      int lMapId = -1;
 	      	  // Each run gets seven tables named after it. If the run name is already in use, this
@@ -311,6 +312,12 @@ public class DatabaseBuilder_WGB {
       	}
       	catch(Exception e){
 	         e.printStackTrace();
+      	}
+      	finally{
+      		try{
+      			if(conn != null) conn.close();
+      		}
+      		catch(SQLException lE){}
       	}
 	}
 		
@@ -402,7 +409,7 @@ public class DatabaseBuilder_WGB {
         }
         finally{
             try{
-                lConn.close();
+                if(lConn != null) lConn.close();
             }
             catch(SQLException lE){}
         }                

@@ -12,6 +12,7 @@ import sloc.io.RawInputStream;
 
 public class TCPEventReceiver<S extends FlatSerializable> extends GenericReporter<S> {
 	private int	mPort;
+	private ServerSocket mServerSocket;
 	private Socket mSocket;
 	private InputStream mIn;
 	private ObjectInputStream mInStream;
@@ -29,7 +30,14 @@ public class TCPEventReceiver<S extends FlatSerializable> extends GenericReporte
 	private void receive() {
 		try {
 			ServerSocket lReceiver = new ServerSocket(mPort);
+			// stopReceiving closes the listening socket, which ends a wait for a sender.
+			synchronized(this) {
+				mServerSocket = lReceiver;
+				if(!mReceiving) lReceiver.close();
+			}
 			mSocket = lReceiver.accept();
+			// One sender is served per start, so the port is released once it has connected.
+			lReceiver.close();
 			mIn = mSocket.getInputStream();
 			
 			mInStream = new ObjectInputStream(mIn);
@@ -78,6 +86,7 @@ public class TCPEventReceiver<S extends FlatSerializable> extends GenericReporte
 	
 	public synchronized void stopReceiving() throws Exception {
 		mReceiving = false;
-		mDeserializer.close();
+		if(mServerSocket != null) mServerSocket.close();
+		if(mDeserializer != null) mDeserializer.close();
 	}
 }

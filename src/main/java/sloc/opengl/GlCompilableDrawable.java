@@ -62,6 +62,8 @@ public class GlCompilableDrawable extends AGlDrawable {
 				lGl.glEndList();
 				mCompileOnNext = false;
 				mCompiled = true;
+				// The new list holds the current child, so an earlier request to void is met.
+				mVoidOnNext = false;
 				
 				if(mReleaseChildOnCompile) {
 					mChild = null;
@@ -69,7 +71,7 @@ public class GlCompilableDrawable extends AGlDrawable {
 			}
 		}
 	}
-	public void setChild(IGlDrawable iChild) {
+	public synchronized void setChild(IGlDrawable iChild) {
 		mChild = iChild;
 		mVoidOnNext = true;
 	}

@@ -65,7 +65,8 @@ public class AccessPointStats {
 			mAccumulatedRssi += mReadingCounts[i] * (i + mMinRssi);
 		}
 
-		mMeanRssi = ((float) mAccumulatedRssi / (float) mReadingCount);
+		if (mReadingCount > 0)
+			mMeanRssi = ((float) mAccumulatedRssi / (float) mReadingCount);
 	}
 
 }

@@ -1,5 +1,7 @@
 package sloc.wifi;
 
+import java.util.HashSet;
+
 import sloc.IGenericListener;
 import sloc.opengl.GlCompoundDrawable;
 import sloc.opengl.GlPoly25DDrawable;
@@ -12,6 +14,7 @@ public class GlCoverageDrawable extends GlCompoundDrawable<GlPoly25DDrawable>
         implements IGenericListener<AWiFiMapUpdateEvent> {
 
     private WiFiMap mMap;
+    private final HashSet<WiFiCell> mCells = new HashSet<WiFiCell>();
 
     public GlCoverageDrawable(final WiFiMap iMap,
             final boolean iRegisterForUpdates) {
@@ -49,18 +52,26 @@ public class GlCoverageDrawable extends GlCompoundDrawable<GlPoly25DDrawable>
 
     @Override
     public void newEvent(final Object iSender, final AWiFiMapUpdateEvent iUpdate) {
-        // Only ApCoverageExpansionEvents add polygons; every other event is ignored.
+        // Only ApCoverageExpansionEvents add polygons; every other event is ignored. As in the
+        // constructor, only cells in rooms of access level 0 are drawn.
         if (iUpdate instanceof ApCoverageExpansionEvent) {
             final ApCoverageExpansionEvent lUpdate = (ApCoverageExpansionEvent) iUpdate;
-            addCell(lUpdate.getUpdatedCell());
+            final WiFiCell lCell = lUpdate.getUpdatedCell();
+            if (lCell.getFragments().length > 0
+                    && lCell.getFragments()[0].getContainingPoly()
+                            .getContainingRoom().getAccessLevel() == 0) {
+                addCell(lCell);
+            }
         }
     }
 
     /**
-     * Each call adds a new set of half-transparent black drawables, and nothing checks whether the
-     * cell was already added.
+     * Adds a set of half-transparent black drawables for a cell not added before.
      */
     private synchronized void addCell(final WiFiCell iCell) {
+        if (!mCells.add(iCell)) {
+            return;
+        }
         for (final FloorPolyFragment lPoly : iCell.getFragments()) {
             final GlPoly25DDrawable lDrawable = new GlPoly25DDrawable(lPoly);
             lDrawable.setFillColour(new float[] { 0, 0, 0, 0.5f });

@@ -111,6 +111,11 @@ public class InertialTest {
 			fail();
 		} catch (IllegalArgumentException lE) {
 		}
+
+		lDevice = new VirtualINSDevice();
+		lDevice.start();
+		lDevice.stop();
+		lDevice.join();
 	}
 
 	@Test

@@ -23,35 +23,63 @@ import sloc.wifi.WiFiScanMeasurement;
 
 public class TCPEventTest {
 
-	@Test(timeout = 20000)
-	public void eventsArriveWholeAndInOrder() throws Exception {
-		TCPEventReceiver<FlatSerializable> lReceiver = new TCPEventReceiver<FlatSerializable>(47311);
+	private static TCPEventSender<FlatSerializable> connect(int iPort) throws Exception {
+		while (true) {
+			try {
+				return new TCPEventSender<FlatSerializable>("127.0.0.1", iPort);
+			} catch (ConnectException lE) {
+				Thread.sleep(50);
+			}
+		}
+	}
+
+	private static ArrayList<FlatSerializable> collect(TCPEventReceiver<FlatSerializable> iReceiver) {
 		ArrayList<FlatSerializable> lReceived = new ArrayList<FlatSerializable>();
-		lReceiver.addListener((iSender, iEvent) -> {
+		iReceiver.addListener((iSender, iEvent) -> {
 			synchronized (lReceived) {
 				lReceived.add(iEvent);
 				lReceived.notifyAll();
 			}
 		});
-		lReceiver.startReceiving(true);
-		TCPEventSender<FlatSerializable> lSender = null;
-		while (lSender == null) {
-			try {
-				lSender = new TCPEventSender<FlatSerializable>("127.0.0.1", 47311);
-			} catch (ConnectException lE) {
-				Thread.sleep(50);
-			}
+		return lReceived;
+	}
+
+	private static void await(ArrayList<FlatSerializable> iReceived, int iCount) throws InterruptedException {
+		synchronized (iReceived) {
+			while (iReceived.size() < iCount)
+				iReceived.wait();
 		}
+	}
+
+	@Test(timeout = 20000)
+	public void stoppingFreesThePortForTheNextStart() throws Exception {
+		TCPEventReceiver<FlatSerializable> lReceiver = new TCPEventReceiver<FlatSerializable>(47312);
+		ArrayList<FlatSerializable> lReceived = collect(lReceiver);
+		lReceiver.startReceiving(true);
+		lReceiver.stopReceiving();
+		for (int li = 0; li < 2; li++) {
+			lReceiver.startReceiving(true);
+			TCPEventSender<FlatSerializable> lSender = connect(47312);
+			lSender.newEvent(this, new PositionEvent(li, "tag", 0, 0, 0));
+			await(lReceived, li + 1);
+			lReceiver.stopReceiving();
+			lSender.close();
+		}
+	}
+
+	@Test(timeout = 20000)
+	public void eventsArriveWholeAndInOrder() throws Exception {
+		TCPEventReceiver<FlatSerializable> lReceiver = new TCPEventReceiver<FlatSerializable>(47311);
+		ArrayList<FlatSerializable> lReceived = collect(lReceiver);
+		lReceiver.startReceiving(true);
+		TCPEventSender<FlatSerializable> lSender = connect(47311);
 		lSender.newEvent(this, new PositionEvent(5, "tag", 1.5f, -2, 3));
 		lSender.newEvent(this, new WiFiScanMeasurement(6, new WiFiApSighting[] {
 				new WiFiApSighting("00:11:22:33:44:51", "net", -60, 40), new WiFiApSighting("aa", "", 0, 0) }));
 		lSender.newEvent(this, new RelPositionEvent(7, 100, new double[] { 1, 2, 3 }, new double[] { 4, 5, 6 },
 				new double[] { 7, 8, 9 }, 21.5, Matrix.identity(3, 3).times(2), new double[] { .1, .2, .3 },
 				new double[] { -1, -2, -3 }));
-		synchronized (lReceived) {
-			while (lReceived.size() < 3)
-				lReceived.wait();
-		}
+		await(lReceived, 3);
 		lReceiver.stopReceiving();
 		lSender.close();
 

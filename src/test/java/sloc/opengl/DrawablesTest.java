@@ -89,6 +89,14 @@ public class DrawablesTest {
 		sGl.render();
 		assertArrayEquals(new int[] { 255, 0, 0 }, pixelAt(0, 0));
 		assertArrayEquals(WHITE, pixelAt(4, 4));
+
+		// A child set before the first compile is the one compiled, and its list is kept.
+		lCompiled = new GlCompilableDrawable(null);
+		lCompiled.setChild(square());
+		lCompiled.compileOnNextRender(true);
+		render(lCompiled);
+		sGl.render();
+		assertArrayEquals(new int[] { 255, 0, 0 }, pixelAt(0, 0));
 	}
 
 	@Test

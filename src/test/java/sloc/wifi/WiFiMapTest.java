@@ -79,6 +79,13 @@ public class WiFiMapTest {
 		assertEquals(lLayerSize + 1, lLayer.size());
 		assertEquals(lFirstCellSize + mWiFiMap.getCell(mLobby, new float[] { 7, 7 }).getFragments().length,
 				lCoverage.size());
+
+		// A second access point first seen in a drawn cell, and a cell of a restricted room, add nothing.
+		scan(new float[] { 7, 7 }, new WiFiApSighting("00:11:22:33:88:51", "two", -70, 0));
+		mWiFiMap.addMeasurement(mMap.getRoom(2), new float[] { 12, 2 },
+				new WiFiScanMeasurement(0, new WiFiApSighting[] { new WiFiApSighting("00:11:22:33:44:51", "one", -70, 0) }));
+		assertEquals(lFirstCellSize + mWiFiMap.getCell(mLobby, new float[] { 7, 7 }).getFragments().length,
+				lCoverage.size());
 	}
 
 	@Test

@@ -38,9 +38,10 @@ public class ResamplerMultinomial<T extends Particle> implements IParticleFilter
             lRand = mRandom.nextFloat() * lTotalWeight;
             // This returns the first index whose running sum exceeds the point, so a particle is
             // picked with probability weight / total. With weights 1 and 3 the sums are 1 and 4,
-            // and a point of 2.5 picks index 1.
-            lParticleIndex = binarySearch(lAccumulatedWeightIndex, 0, lAccumulatedWeightIndex.length,
-                                          lRand);
+            // and a point of 2.5 picks index 1. With all weights zero no sum exceeds the point, so
+            // every particle is then equally likely.
+            lParticleIndex = lTotalWeight > 0 ? binarySearch(lAccumulatedWeightIndex, 0, lAccumulatedWeightIndex.length,
+                                          lRand) : mRandom.nextInt(iFilter.size());
 
             T lClone = (T) iFilter.get(lParticleIndex).makeClone();
             // New particles all get weight 1, not 1 / n.

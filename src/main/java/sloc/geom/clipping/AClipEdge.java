@@ -283,6 +283,21 @@ public abstract class AClipEdge {
   
   
   /**
+   * Whether the points spread further in X than in Y. Points on one line in a plane of constant Z
+   * are ordered along that line by this coordinate.
+   */
+  protected static boolean spreadsFurtherInX(Collection<Intersection> iPoints) {
+    float lMinX = Float.MAX_VALUE, lMaxX = -Float.MAX_VALUE, lMinY = Float.MAX_VALUE, lMaxY = -Float.MAX_VALUE;
+    for (Intersection lPoint:iPoints) {
+      lMinX = Math.min(lMinX, lPoint.getX());
+      lMaxX = Math.max(lMaxX, lPoint.getX());
+      lMinY = Math.min(lMinY, lPoint.getY());
+      lMaxY = Math.max(lMaxY, lPoint.getY());
+    }
+    return lMaxX-lMinX >= lMaxY-lMinY;
+  }
+
+  /**
    * Must return the position of the input vertex relative to the clip edge.
    */
   protected abstract eState getVertexPosition(Point3D iVertex);

@@ -2,6 +2,7 @@ package sloc.geom.clipping;
 
 import java.util.ArrayList;
 import java.util.Collection;
+import java.util.Collections;
 
 import sloc.geom.Point3D;
 
@@ -33,15 +34,20 @@ public class BottomZEdge extends AClipEdge {
   @Override
   protected ArrayList<Intersection> sortIntersections(Collection<Intersection> iIntersections) {
     ArrayList<Intersection> lLinkedClipList = new ArrayList<Intersection>();
+    // All points share Z = mZ on one line, so they are ordered along it by X or Y.
+    boolean lAlongX = spreadsFurtherInX(iIntersections);
     
     for (Intersection lPoint:iIntersections) {
       int lInsertionIndex = 0;
-      // A new point is inserted ahead of existing points with equal Z.
+      // A new point is inserted ahead of existing points at the same place.
       for (int lj=0; lj<lLinkedClipList.size(); lj++)
-        if (lLinkedClipList.get(lj).getZ()<lPoint.getZ())
+        if (lAlongX ? lLinkedClipList.get(lj).getX()<lPoint.getX() : lLinkedClipList.get(lj).getY()<lPoint.getY())
           lInsertionIndex++;
       lLinkedClipList.add(lInsertionIndex, lPoint);
     }
+    // Each kept stretch of the line runs from an outbound point to the next inbound one.
+    if (!lLinkedClipList.isEmpty() && lLinkedClipList.get(0).isInboundIntersection())
+      Collections.reverse(lLinkedClipList);
     
     return lLinkedClipList;
   }

@@ -2,6 +2,7 @@ package sloc.geom.clipping;
 
 import java.util.ArrayList;
 import java.util.Collection;
+import java.util.Collections;
 
 import sloc.geom.Point3D;
 
@@ -35,13 +36,15 @@ public class UpperZEdge extends AClipEdge
 	}
 
 	/**
-	 * Insertion sort by ascending z. A point is placed after only those with strictly smaller z,
-	 * so it lands before earlier points of equal z.
+	 * Insertion sort along the line where the plane cuts the polygon, by ascending x or y,
+	 * whichever spreads further. A point is placed after only those strictly before it, so it
+	 * lands before earlier points at the same place.
 	 */
 	@Override
 	protected ArrayList<Intersection> sortIntersections(Collection<Intersection> iIntersections) 
 	{
 		ArrayList<Intersection> lLinkedClipList = new ArrayList<Intersection>();
+		boolean lAlongX = spreadsFurtherInX(iIntersections);
 
 		for (Intersection lPoint : iIntersections) 
 		{
@@ -49,12 +52,17 @@ public class UpperZEdge extends AClipEdge
 
 			for (int lj = 0; lj < lLinkedClipList.size(); lj++) 
 			{
-				if (lLinkedClipList.get(lj).getZ() < lPoint.getZ()) 
+				if (lAlongX ? lLinkedClipList.get(lj).getX() < lPoint.getX() : lLinkedClipList.get(lj).getY() < lPoint.getY()) 
 				{
 					lInsertionIndex++;
 				}
 			}
 			lLinkedClipList.add(lInsertionIndex, lPoint);
+		}
+		// Each kept stretch of the line runs from an outbound point to the next inbound one.
+		if (!lLinkedClipList.isEmpty() && lLinkedClipList.get(0).isInboundIntersection())
+		{
+			Collections.reverse(lLinkedClipList);
 		}
 		return lLinkedClipList;
 	}

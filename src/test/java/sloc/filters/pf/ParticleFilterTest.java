@@ -24,6 +24,11 @@ public class ParticleFilterTest {
 		assertEquals(0.125, lStore.get(0).getWeight(), 1e-6);
 		assertEquals(0.375, lStore.get(1).getWeight(), 1e-6);
 		assertEquals(0.5, lStore.get(2).getWeight(), 1e-6);
+
+		lStore = store(0, 0, 0, 0);
+		new Normaliser<FloatParticle>().applyModifier(lStore);
+		for (int li = 0; li < 4; li++)
+			assertEquals(0.25, lStore.get(li).getWeight(), 1e-6);
 	}
 
 	private static void assertAllCopiesOfTheHeavyOne(ParticleStore<FloatParticle> iStore, float iWeight) {
@@ -51,6 +56,9 @@ public class ParticleFilterTest {
 			new ResamplerSystematic<FloatParticle>().applyModifier(lStore);
 			assertAllCopiesOfTheHeavyOne(lStore, 0.25f);
 		}
+		ParticleStore<FloatParticle> lStore = store(0, 0, 0, 0);
+		new ResamplerMultinomial<FloatParticle>().applyModifier(lStore);
+		assertEquals(4, lStore.size());
 	}
 
 	@Test

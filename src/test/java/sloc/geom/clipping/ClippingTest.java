@@ -52,4 +52,27 @@ public class ClippingTest {
 		for (Point3D lPoint : lAbove.get(0))
 			assertTrue(lPoint.getZ() >= 3 && lPoint.getX() >= 3);
 	}
+
+	private static float area(Point3D[] iPoly) {
+		float[] lVertices = new float[iPoly.length * 3];
+		for (int li = 0; li < iPoly.length; li++)
+			System.arraycopy(new float[] { iPoly[li].getX(), iPoly[li].getY(), iPoly[li].getZ() }, 0, lVertices, li * 3, 3);
+		return new PlanarPoly(lVertices).getArea();
+	}
+
+	@Test
+	public void zPlanesCutAConcaveSlope() {
+		// The U of concavePolygonKeepsOneFragment laid on the slope z = y, so z = 10 crosses it four times.
+		float[] lU = { 1, 12, 3, 12, 3, 9, 7, 9, 7, 12, 9, 12, 9, 8, 1, 8 };
+		Point3D[] lSlope = new Point3D[lU.length / 2];
+		for (int li = 0; li < lSlope.length; li++)
+			lSlope[li] = new Point3D(lU[li * 2], lU[li * 2 + 1], lU[li * 2 + 1]);
+		ArrayList<Point3D[]> lBelow = new UpperZEdge(10).clipPoly(lSlope);
+		assertEquals(1, lBelow.size());
+		assertEquals(12 * Math.sqrt(2), area(lBelow.get(0)), 1e-4);
+		ArrayList<Point3D[]> lArms = new BottomZEdge(10).clipPoly(lSlope);
+		assertEquals(2, lArms.size());
+		for (Point3D[] lArm : lArms)
+			assertEquals(4 * Math.sqrt(2), area(lArm), 1e-4);
+	}
 }
