@@ -12,7 +12,7 @@ public class EventTypeFilter<T extends ATimedEvent> extends GenericReporter<T> i
 	/**
 	 * Matched on the event's exact runtime class, so subclasses of an added type do not match.
 	 */
-	private HashSet<Class<?>> lEvents=new HashSet<Class<?>>();
+	private HashSet<Class<?>> mEventTypes=new HashSet<Class<?>>();
 	
 	public EventTypeFilter() {
 	}
@@ -26,7 +26,7 @@ public class EventTypeFilter<T extends ATimedEvent> extends GenericReporter<T> i
 	 * @param iType
 	 */
 	public void addType(Class<?> iType) {
-		lEvents.add(iType);
+		mEventTypes.add(iType);
 	}
 	
 	/**
@@ -34,19 +34,19 @@ public class EventTypeFilter<T extends ATimedEvent> extends GenericReporter<T> i
 	 * @param iType
 	 */
 	public void removeType(Class<?> iType) {
-		lEvents.remove(iType);
+		mEventTypes.remove(iType);
 	}
 
 	@Override
 	public void newEvent(Object iSource, T iEvent) {
 		// ACCEPTADDED forwards only the listed types, REJECTADDED forwards everything except them.
 		if(mMode==Mode.ACCEPTADDED) {
-			if(lEvents.contains(iEvent.getClass())) {
+			if(mEventTypes.contains(iEvent.getClass())) {
 				notifyListeners(iEvent);
 			}
 		}
 		else {
-			if(!lEvents.contains(iEvent.getClass())) {
+			if(!mEventTypes.contains(iEvent.getClass())) {
 				notifyListeners(iEvent);
 			}
 		}

@@ -15,9 +15,9 @@ public class GenericReporter<T> implements IGenericReporter<T> {
 	}
 
 	@Override
-	public synchronized void addListener(IGenericListener<? super T> iInsole) {
+	public synchronized void addListener(IGenericListener<? super T> iListener) {
 		// Adding the same listener twice makes it receive each event twice.
-		mListeners.add(iInsole);
+		mListeners.add(iListener);
 	}
 	
 	@Override

@@ -24,12 +24,12 @@ public class PositionTransform {
 	    * (0,1,0).
 	    */
 	   public float[] computeAdjustedPoint(float[] iPoint){
-	      float[] mFixedPoint= new float[3];
-	      mFixedPoint[0]= (float)(iPoint[0]*Math.cos(mTheta)-iPoint[1]*Math.sin(mTheta)+mTranslate[0]);
-	      mFixedPoint[1]= (float)(iPoint[0]*Math.sin(mTheta)+iPoint[1]*Math.cos(mTheta)+mTranslate[1]);
+	      float[] lFixedPoint= new float[3];
+	      lFixedPoint[0]= (float)(iPoint[0]*Math.cos(mTheta)-iPoint[1]*Math.sin(mTheta)+mTranslate[0]);
+	      lFixedPoint[1]= (float)(iPoint[0]*Math.sin(mTheta)+iPoint[1]*Math.cos(mTheta)+mTranslate[1]);
 	      //z axis is not rotated, only translated
-	      mFixedPoint[2]= iPoint[2]+mTranslate[2];
+	      lFixedPoint[2]= iPoint[2]+mTranslate[2];
 
-	      return mFixedPoint;
+	      return lFixedPoint;
 	   }
 }

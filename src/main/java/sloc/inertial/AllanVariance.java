@@ -51,12 +51,12 @@ public class AllanVariance
 	}
 	
 	/*
-	 * Prints the Allan deviation of the samples in the file iCiminiciminy[0] (numbers separated by
-	 * white space) for the window length iCiminiciminy[1].
+	 * Prints the Allan deviation of the samples in the file iArgs[0] (numbers separated by
+	 * white space) for the window length iArgs[1].
 	 */
-	public static void main(String[] iCiminiciminy) throws Exception
+	public static void main(String[] iArgs) throws Exception
 	{
-		String[] lTokens = new String(Files.readAllBytes(Paths.get(iCiminiciminy[0]))).trim().split("\\s+");
+		String[] lTokens = new String(Files.readAllBytes(Paths.get(iArgs[0]))).trim().split("\\s+");
 		double[] lSamples = new double[lTokens.length];
 		for(int li = 0; li < lTokens.length; li++)
 		{
@@ -64,7 +64,7 @@ public class AllanVariance
 		}
 		try
 		{
-			System.out.println(new AllanVariance().computeAllanVariance(lSamples, Integer.parseInt(iCiminiciminy[1])));
+			System.out.println(new AllanVariance().computeAllanVariance(lSamples, Integer.parseInt(iArgs[1])));
 		}
 		catch(Exception lE)
 		{

@@ -113,11 +113,11 @@ public class AttitudeComp extends GenericReporter<AttitudeEvent> implements
 					1 + lSigmaSqMult * -(lRot[0] * lRot[0] + lRot[1] * lRot[1]) };
 
 			// Jama reads the packed array column by column into 3 rows.
-			Matrix M = new Matrix(lA, 3);
+			Matrix lIncrement = new Matrix(lA, 3);
 
 			// Post-multiplying applies the increment in the sensor frame, since the matrix maps
 			// sensor to global.
-			mRotationMatrix = mRotationMatrix.times(M);
+			mRotationMatrix = mRotationMatrix.times(lIncrement);
 		}
 	}
 

@@ -50,9 +50,9 @@ public class GlTraceDrawable extends GlCompoundDrawable<GlLineStrip<ColouredVert
 	/**
 	 * The stipple applies only to the main trace.
 	 */
-	public void setLineStipple(short iSipple)
+	public void setLineStipple(short iStipple)
 	{
-		mTraceLine.setLineStipple(iSipple);
+		mTraceLine.setLineStipple(iStipple);
 	}
 	
 	public void setColor(float[] iColor)

@@ -32,14 +32,14 @@ public class GlFloorPolyDrawable extends GlPoly25DDrawable {
 	private boolean mShowFurniture = true;
 	private GlPoly25DDrawable[] mFurniturePolys;
 	
-	public GlFloorPolyDrawable(FloorPoly iRoom) {
-		super(iRoom);
-		mPoly = iRoom;
+	public GlFloorPolyDrawable(FloorPoly iPoly) {
+		super(iPoly);
+		mPoly = iPoly;
 		
 		createFurniture();
 		// Edges are drawn per edge below as walls or connectors, so the plain outline stays off.
 		setShowOutline(false);
-		mLabel = new GlLabel(iRoom.toString(), iRoom.getCentroid(), new float[] {0, 0, 0, .5f});
+		mLabel = new GlLabel(iPoly.toString(), iPoly.getCentroid(), new float[] {0, 0, 0, .5f});
 	}
 	
 	private void createFurniture() {

@@ -32,11 +32,11 @@ public class ColouredVertexI extends AColouredVertex {
 		 
 	}
 	
-	private double[] convertToDouble(int[] iFloatAry) {
-		double[] lConverted = new double[iFloatAry.length];
+	private double[] convertToDouble(int[] iIntAry) {
+		double[] lConverted = new double[iIntAry.length];
 		
-		for(int li = 0; li < iFloatAry.length; li++) {
-			lConverted[li] = iFloatAry[li];
+		for(int li = 0; li < iIntAry.length; li++) {
+			lConverted[li] = iIntAry[li];
 		}
 		
 		return lConverted;

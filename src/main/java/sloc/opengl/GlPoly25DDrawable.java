@@ -29,12 +29,12 @@ public class GlPoly25DDrawable extends AGlDrawable {
   /**
    * Constructor
    * 
-   * @param iRoom
+   * @param iPoly
    */
-  public GlPoly25DDrawable(PlanarPoly iRoom) {
+  public GlPoly25DDrawable(PlanarPoly iPoly) {
     // Vertices are flat x,y,z triples. The length must be a multiple of 3, or the conversion loop
     // reads past the end.
-    mVertices = iRoom.getVertices();
+    mVertices = iPoly.getVertices();
 
     ColouredVertexD[] lPolyVertices = new ColouredVertexD[mVertices.length / 3];
     // The fill is blue with alpha 0.15.

@@ -87,24 +87,24 @@ public class RTreeAddOnly
     /**
      * Only strict comparisons reject, so [0,1] and [1,2] on x overlap at x = 1.
      */
-    private boolean rectanglesOverlap(Rectangle2D lRect1, Rectangle2D lRect2)
+    private boolean rectanglesOverlap(Rectangle2D iRect1, Rectangle2D iRect2)
     {
-        if (lRect1.getMaxX() < lRect2.getMinX())
+        if (iRect1.getMaxX() < iRect2.getMinX())
         {
             return false;
         }
 
-        if (lRect1.getMinX() > lRect2.getMaxX())
+        if (iRect1.getMinX() > iRect2.getMaxX())
         {
             return false;
         }
 
-        if (lRect1.getMaxY() < lRect2.getMinY())
+        if (iRect1.getMaxY() < iRect2.getMinY())
         {
             return false;
         }
 
-        if (lRect1.getMinY() > lRect2.getMaxY())
+        if (iRect1.getMinY() > iRect2.getMaxY())
         {
             return false;
         }

@@ -75,11 +75,11 @@ public class WiFiCell {
 
 			// readings from access points unknown to the map are ignored
 			if (lAp != null) {
-				boolean mFirstSighting = false;
+				boolean lFirstSighting = false;
 				// On a first sighting, the cell registers with the AP and creates empty stats
 				// sized from the map's RSSI range.
 				if (!mVisibleAps.contains(lAp)) {
-					mFirstSighting = true;
+					lFirstSighting = true;
 					lAp.addVisibleFromCell(this);
 					mVisibleAps.add(lAp);
 
@@ -97,7 +97,7 @@ public class WiFiCell {
 
 				// Listeners see an expansion event only once per AP and cell; later readings send
 				// a plain update.
-				if (mFirstSighting) {
+				if (lFirstSighting) {
 					ApCoverageExpansionEvent lExpansionEvent = new ApCoverageExpansionEvent(
 							this, lAp);
 					lAp.notifyListeners(lExpansionEvent);

@@ -30,9 +30,9 @@ public class FloatParticle extends Particle {
     public FloatParticle makeClone() {
         // The state is copied so that clones made by resampling never share one array. The weight
         // is carried over unchanged.
-        float[] mStateCopy = new float[mState.length];
-        System.arraycopy(mState, 0, mStateCopy, 0, mState.length);
-        return new FloatParticle(mStateCopy, mWeight);
+        float[] lStateCopy = new float[mState.length];
+        System.arraycopy(mState, 0, lStateCopy, 0, mState.length);
+        return new FloatParticle(lStateCopy, mWeight);
     }
 
     /**

@@ -6,7 +6,7 @@ public class KldPrior<T extends Particle> {
 
     // Some initial definitions of bounds etc.
     private float mNormalDistZ = 2.33f;
-    private float lEpsilon = 0.01f;
+    private float mEpsilon = 0.01f;
 
     private HashSet<Object> mNonEmptyBins = new HashSet<Object>();
     private int mMaxNoParticles = 20000;
@@ -74,7 +74,7 @@ public class KldPrior<T extends Particle> {
         if (mNumberGenerated > mMinNoParticles && mNonEmptyBinCount > 1) {
             // This is the Wilson-Hilferty form of the chi-square quantile. For k = 11 bins: 10 /
             // 0.02 = 500; 1 - 0.0222 + 0.1491 * 2.33 = 1.3251; 1.3251^3 = 2.327; N is about 1163.
-            mRequiredN = (mNonEmptyBinCount - 1) / (2 * lEpsilon);
+            mRequiredN = (mNonEmptyBinCount - 1) / (2 * mEpsilon);
             double lTemp = 1 - (double) 2 / (9 * (mNonEmptyBinCount - 1)) + Math
                     .sqrt((double) 2 / (9 * (mNonEmptyBinCount - 1))) * mNormalDistZ;
             mRequiredN *= Math.pow(lTemp, 3.0);
