@@ -54,7 +54,7 @@ public class AttitudeComp extends GenericReporter<AttitudeEvent> implements
 			updateMatrix(iEvent.getSensorAngularVelocity(), lSamplePeriod);
 		} else if (mMode == eProportionToIntegrateBeforeEvent.Half) {
 			updateMatrix(iEvent.getSensorAngularVelocity(), lSamplePeriod
-					* (double)0.5);
+					* 0.5);
 		}
 
 		// Report the event
@@ -68,7 +68,7 @@ public class AttitudeComp extends GenericReporter<AttitudeEvent> implements
 			updateMatrix(iEvent.getSensorAngularVelocity(), lSamplePeriod);
 		} else if (mMode == eProportionToIntegrateBeforeEvent.Half) {
 			updateMatrix(iEvent.getSensorAngularVelocity(), lSamplePeriod
-					* (double)0.5);
+					* 0.5);
 		}
 	}
 

@@ -139,7 +139,7 @@ public class SimpleEngine extends KeyAdapter implements GLEventListener
         GLU glu = new GLU();
         // Window y grows downward and GL y grows upward, so it is flipped: with a 600-pixel
         // viewport, mY 100 becomes 500.
-        glu.gluPickMatrix((double) mX, (double) (viewport[3] - mY),
+        glu.gluPickMatrix(mX, viewport[3] - mY,
                 2.0, 2.0, viewport, 0);
         mCamera.setSPerspective(drawable, mWindowSize.width, mWindowSize.height);
         drawShapes(drawable);

@@ -191,7 +191,7 @@ public class RTreeAddOnly
         // Choose two rectangles which belong into different group.
         for (int li = 0; li < lRects.size(); li++)
         {
-            Rectangle2D lRect1 = (Rectangle2D) lRects.get(li);
+            Rectangle2D lRect1 = lRects.get(li);
 
             for (int lj = 0; lj < lRects.size(); lj++)
             {
@@ -228,8 +228,8 @@ public class RTreeAddOnly
         RTreeNode lNew1 = new RTreeNode(iNode.isLeaf());
         RTreeNode lNew2 = new RTreeNode(iNode.isLeaf());
 
-        lNew1.addChild((Rectangle2D) iNode.getChildrenBoundingBoxes().get(lSeeds[0]), lSeed0);
-        lNew2.addChild((Rectangle2D) iNode.getChildrenBoundingBoxes().get(lSeeds[1]), lSeed1);
+        lNew1.addChild(iNode.getChildrenBoundingBoxes().get(lSeeds[0]), lSeed0);
+        lNew2.addChild(iNode.getChildrenBoundingBoxes().get(lSeeds[1]), lSeed1);
 
         iNode.removeChild(lSeed0);
         iNode.removeChild(lSeed1);
@@ -245,7 +245,7 @@ public class RTreeAddOnly
 
             for (int li = 0; li < iNode.getChildrenBoundingBoxes().size(); li++)
             {
-                Rectangle2D lRect = (Rectangle2D) iNode.getChildrenBoundingBoxes().get(li);
+                Rectangle2D lRect = iNode.getChildrenBoundingBoxes().get(li);
 
                 double lEnlargement1 = lNew1.getEnlargementRequired(lRect);
                 double lEnlargement2 = lNew2.getEnlargementRequired(lRect);
@@ -260,26 +260,26 @@ public class RTreeAddOnly
             }
 
             // Insert the next rectangle to the new element who needs less additional space in the new node.
-            if (lNew1.getEnlargementRequired((Rectangle2D) iNode.getChildrenBoundingBoxes().get(lNextIndex)) <
-                    lNew2.getEnlargementRequired((Rectangle2D) iNode.getChildrenBoundingBoxes().get(lNextIndex)))
+            if (lNew1.getEnlargementRequired(iNode.getChildrenBoundingBoxes().get(lNextIndex)) <
+                    lNew2.getEnlargementRequired(iNode.getChildrenBoundingBoxes().get(lNextIndex)))
             {
-                lNew1.addChild((Rectangle2D) iNode.getChildrenBoundingBoxes().get(lNextIndex),
+                lNew1.addChild(iNode.getChildrenBoundingBoxes().get(lNextIndex),
                         iNode.getChildren().get(lNextIndex));
             }
-            else if (lNew1.getEnlargementRequired((Rectangle2D) iNode.getChildrenBoundingBoxes().get(lNextIndex)) >
-                    lNew2.getEnlargementRequired((Rectangle2D) iNode.getChildrenBoundingBoxes().get(lNextIndex)))
+            else if (lNew1.getEnlargementRequired(iNode.getChildrenBoundingBoxes().get(lNextIndex)) >
+                    lNew2.getEnlargementRequired(iNode.getChildrenBoundingBoxes().get(lNextIndex)))
             {
-                lNew2.addChild((Rectangle2D) iNode.getChildrenBoundingBoxes().get(lNextIndex),
+                lNew2.addChild(iNode.getChildrenBoundingBoxes().get(lNextIndex),
                         iNode.getChildren().get(lNextIndex));
             }
             // Otherwise add the next rectangle to the new node with the smaller area.
             else if (lNew1.getArea() < lNew2.getArea())
             {
-                lNew1.addChild((Rectangle2D) iNode.getChildrenBoundingBoxes().get(lNextIndex), iNode.getChildren().get(lNextIndex));
+                lNew1.addChild(iNode.getChildrenBoundingBoxes().get(lNextIndex), iNode.getChildren().get(lNextIndex));
             }
             else
             {
-                lNew2.addChild((Rectangle2D) iNode.getChildrenBoundingBoxes().get(lNextIndex), iNode.getChildren().get(lNextIndex));
+                lNew2.addChild(iNode.getChildrenBoundingBoxes().get(lNextIndex), iNode.getChildren().get(lNextIndex));
             }
 
             // Removal shifts indices, so each round re-reads the lists from index 0.
@@ -294,14 +294,14 @@ public class RTreeAddOnly
             {
                 for (int li = 0; li < iNode.getNumberOfChildren(); li++)
                 {
-                    lNew1.addChild((Rectangle2D) iNode.getChildrenBoundingBoxes().get(li), iNode.getChildren().get(li));
+                    lNew1.addChild(iNode.getChildrenBoundingBoxes().get(li), iNode.getChildren().get(li));
                 }
             }
             else
             {
                 for (int li = 0; li < iNode.getNumberOfChildren(); li++)
                 {
-                    lNew2.addChild((Rectangle2D) iNode.getChildrenBoundingBoxes().get(li), iNode.getChildren().get(li));
+                    lNew2.addChild(iNode.getChildrenBoundingBoxes().get(li), iNode.getChildren().get(li));
                 }
             }
         }

@@ -79,11 +79,11 @@ public class RTreeNode extends Rectangle2D.Double
 
         if (mBoundingRects.size() > 0)
         {
-            lRect = (Rectangle2D) mBoundingRects.get(0);
+            lRect = mBoundingRects.get(0);
 
             for (int li = 1; li < mBoundingRects.size(); li++)
             {
-                lRect = lRect.createUnion((Rectangle2D) mBoundingRects.get(li));
+                lRect = lRect.createUnion(mBoundingRects.get(li));
             }
 
             setRect(lRect);
