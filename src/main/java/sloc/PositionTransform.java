@@ -14,8 +14,7 @@ public class PositionTransform {
 	    */
 	   public PositionEvent transform(PositionEvent iEvent){
 	      float[] lNewPos=computeAdjustedPoint(iEvent.getPosition());
-	      PositionEvent lEvent= new PositionEvent(iEvent.getTimestamp(),iEvent.getName(),lNewPos[0],lNewPos[1],lNewPos[2]);
-	      return lEvent;
+	      return new PositionEvent(iEvent.getTimestamp(),iEvent.getName(),lNewPos[0],lNewPos[1],lNewPos[2]);
 	   }
 
 	   /**

@@ -17,8 +17,7 @@ public class SlocGeom {
 		double[] lA= new double[]{lT*iAxis[0]*iAxis[0]+lC,lT*iAxis[0]*iAxis[1]+lS*iAxis[2],lT*iAxis[0]*iAxis[2]-lS*iAxis[1],
 			lT*iAxis[0]*iAxis[1]-lS*iAxis[2],lT*iAxis[1]*iAxis[1]+lC,lT*iAxis[1]*iAxis[2]+lS*iAxis[0],
 			lT*iAxis[0]*iAxis[2]+lS*iAxis[1],lT*iAxis[1]*iAxis[2]-lS*iAxis[0],lT*iAxis[2]*iAxis[2]+lC};
-		Matrix lRotMatrix= new Matrix(lA,3);
-		return lRotMatrix;
+		return new Matrix(lA,3);
 	}
 
 	/**

@@ -57,7 +57,6 @@ public class AccessPointStats {
 		mMeanRssi = 0f;
 		mAccumulatedRssi = 0;
 
-		mReadingCounts = new int[mMaxRssi - mMinRssi];
 		mReadingCounts = readingCounts;
 
 		for (int i = 0; i < mReadingCounts.length; i++) {

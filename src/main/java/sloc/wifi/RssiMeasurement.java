@@ -13,11 +13,10 @@ public class RssiMeasurement implements Comparable<RssiMeasurement> {
 	/** basic decreasing value RSSI sort */
 	@Override
 	public int compareTo(RssiMeasurement iObj) {
-		RssiMeasurement lOther = iObj;
 		// Strongest first: a higher RSSI sorts earlier. Equal RSSIs compare equal.
-		if (mRssi > lOther.mRssi) {
+		if (mRssi > iObj.mRssi) {
 			return -1;
-		} else if (mRssi == lOther.mRssi) {
+		} else if (mRssi == iObj.mRssi) {
 			return 0;
 		} else {
 			return 1;
