@@ -42,7 +42,7 @@ public class GlLines<T extends AColouredVertex> extends AGlDrawable {
    *********************************************/
 
   /* (non-Javadoc)
-   * @see sloc.opengl.AGlDrawable#glDrawInternal(javax.media.opengl.GLAutoDrawable)
+   * @see sloc.opengl.AGlDrawable#glDrawInternal(com.jogamp.opengl.GLAutoDrawable)
    */
   @Override
   protected synchronized void glDrawInternal(GLAutoDrawable iDrawable) {

@@ -50,7 +50,7 @@ public class GlPoly25DDrawable extends AGlDrawable {
   /*
    * (non-Javadoc)
    * 
-   * @see sloc.opengl.AGlDrawable#glDrawInternal(javax.media.opengl.GLAutoDrawable)
+   * @see sloc.opengl.AGlDrawable#glDrawInternal(com.jogamp.opengl.GLAutoDrawable)
    */
   @Override
   protected void glDrawInternal(GLAutoDrawable iDrawable) {
