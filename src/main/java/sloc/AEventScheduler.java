@@ -124,8 +124,8 @@ public abstract class AEventScheduler<S extends ATimedEvent> extends GenericRepo
 		mScheduler.join();
 	}
 	
-	public synchronized void setStartTime(long mInReplayStartTime) {
-		this.mSchedulerStartTime = mInReplayStartTime;
+	public synchronized void setStartTime(long iStartTime) {
+		this.mSchedulerStartTime = iStartTime;
 	}
 
 	/**

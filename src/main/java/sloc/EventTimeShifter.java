@@ -11,10 +11,10 @@ public class EventTimeShifter<S extends ATimedEvent> extends GenericReporter<S> 
 	}
 
 	/**
-	 * @param mShift the mShift to set
+	 * @param iShift the mShift to set
 	 */
-	public void setShift(long mShift) {
-		this.mShift = mShift;
+	public void setShift(long iShift) {
+		this.mShift = iShift;
 	}
 
 	/**

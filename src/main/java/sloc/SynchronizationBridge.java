@@ -15,8 +15,8 @@ public class SynchronizationBridge<S>  extends GenericReporter<S> implements IGe
 	/**
 	 * Bridges sharing one lock object serialize their deliveries against each other.
 	 */
-	public void setLockObj(Object mLock) {
-		this.mLock = mLock;
+	public void setLockObj(Object iLock) {
+		this.mLock = iLock;
 	}
 
 	public Object getLockObj() {
