@@ -423,7 +423,7 @@ public class DatabaseBuilder_WGB {
 			// importMap always writes through SlocConnection, which connects to "plod", so the
 			// blank database must be created under that name for the import to land in it. The
 			// true flag drops the existing database first.
-			lBuilder.createBlankDb(SlocConnection.getDbName(),true);
+			lBuilder.createBlankDb("plod",true);
 			lBuilder.importMap(lMap);
 		} catch (Exception lE) {lE.printStackTrace();}
 	}
